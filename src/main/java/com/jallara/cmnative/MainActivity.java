@@ -182,9 +182,9 @@ public class MainActivity extends Activity {
         WebViewCacheInterceptorInst.getInstance().init(builder);
 
 
-        // The container id is resolved by name at runtime; an unknown name yields 0 and
-        // findViewById returns null.
-        int webviewId = this.getResources().getIdentifier("agentweb_webview_id", "values", this.getPackageName());
+        // The container id is resolved by name at runtime (type "id", declared in activity_main);
+        // an unknown name yields 0 and findViewById returns null.
+        int webviewId = this.getResources().getIdentifier("agentweb_webview_id", "id", this.getPackageName());
         mldzChufanginfoWeblayout = (LinearLayout)this.findViewById(webviewId);
 
         // 启动webView
@@ -297,9 +297,10 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Only called from here if at all; the negative button just dismisses.
+     * The game's exit confirmation, shown by CMNativeApi when the platform hands the exit to the
+     * game (onGameExit); the negative button just dismisses.
      */
-    private void showCPExitView() {
+    void showCPExitView() {
         AlertDialog.Builder builder  = new AlertDialog.Builder(this);
         builder.setTitle("系统提示");
         builder.setMessage("是否退出游戏？");

@@ -21,7 +21,7 @@ import com.wx.plugin.SharePlugin;
 import com.wx.plugin.ToutiaoPlugin;
 import com.wx.plugin.UcPlugin;
 import com.wx.url.PayOrderUploader;
-import com.wx.promo.util.StatsReporter;
+import com.wx.p.base.StatsReporter;
 
 /**
  * Fans lifecycle, role and payment events out to every ad plugin whose flag initApplication set.
@@ -119,11 +119,6 @@ public class SdkManager {
 
     public void onActivityStart(Activity activity) {
 
-        if (kuaishouEnabled) {
-            // >>>>>>>>>>> 快手...
-            KuaishouPlugin.getInstance().reportPause(activity);
-        }
-
         if (toutiaoEnabled) {
             // >>>>>>>>>>> 头条...
             ToutiaoPlugin.getInstance().onStart(activity);
@@ -138,6 +133,16 @@ public class SdkManager {
             IqiyiPlugin.getInstance().reportResume(activity);
         }
 
+        if (kuaishouEnabled) {
+            // >>>>>>>>>>> 快手...
+            KuaishouPlugin.getInstance().reportResume(activity);
+        }
+
+        if (gdtEnabled) {
+            // >>>>>>>>>>> 广点通...
+            GdtPlugin.getInstance().reportResume();
+        }
+
     }
 
     public void onActivityPause(Activity activity) {
@@ -149,7 +154,7 @@ public class SdkManager {
 
         if (kuaishouEnabled) {
             // >>>>>>>>>>> 快手...
-            KuaishouPlugin.getInstance().reportResume(activity);
+            KuaishouPlugin.getInstance().reportPause(activity);
         }
 
         if (toutiaoEnabled) {
@@ -158,11 +163,10 @@ public class SdkManager {
 
         }
 
-        if (gdtEnabled) {
-            // >>>>>>>>>>> 广点通...
-            GdtPlugin.getInstance().reportResume();
-        }
+    }
 
+    public void onActivityDestroy(Activity activity) {
+        LogTools.e("SdkManager", "onActivityDestroy");
     }
 
 

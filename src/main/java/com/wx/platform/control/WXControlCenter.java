@@ -855,17 +855,16 @@ import java.util.Map;
 	}
 
 	/**
-	 * Always returns false. The computed flag has no effect.
+	 * True when any ad platform app id is configured (not empty and not "0").
 	 */
 	public boolean isAdChannel(WXSetting setting) {
-		// 判断结果未被使用，始终返回false
 		boolean hasAdAppId = !"0".equals(setting.getString("toutiao_appId")) && !TextUtils.isEmpty(setting.getString("toutiao_appId")) ||
 				!"0".equals(setting.getString("gdt_userId")) && !TextUtils.isEmpty(setting.getString("gdt_userId")) ||
 				!"0".equals(setting.getString("uc_appId")) && !TextUtils.isEmpty(setting.getString("uc_appId")) ||
 				!"0".equals(setting.getString("baidu_appId")) && !TextUtils.isEmpty(setting.getString("baidu_appId")) ||
 				!"0".equals(setting.getString("kuaishou_appId")) && !TextUtils.isEmpty(setting.getString("kuaishou_appId")) ||
 				!"0".equals(setting.getString("iqiyi_appId")) && !TextUtils.isEmpty(setting.getString("iqiyi_appId"));
-		return false;
+		return hasAdAppId;
 	}
 
 	public static WXControlCenter getInstance() {
@@ -1008,6 +1007,7 @@ import java.util.Map;
 			LogTools.e("WXControlCenter", "onStart");
 			activityListener.onStart(activity);
 		}
+		SdkManager.getInstance().onActivityStart(activity);
 	}
 
 	public void onResume(Activity activity) {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.wx.platform.abs.IChannel;
 import com.wx.platform.callback.WXActivityListener;
-import com.wx.platform.control.WXCallCenter;
 import com.wx.platform.control.WXControlCenter;
 import com.wx.platform.model.WXPayInfo;
 import com.wx.platform.model.WXSetting;
@@ -20,17 +20,17 @@ import com.wx.sdk.model.UserEntity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Platform {
+public class Channel extends IChannel {
 
-    private static Platform instance;
+    private static Channel instance;
 
-    private Platform(){}
+    public Channel(){}
 
-    public static Platform getInstance() {
+    public static Channel getInstance() {
         if (instance == null) {
-            synchronized (Platform.class) {
+            synchronized (Channel.class) {
                 if (instance == null) {
-                    instance = new Platform();
+                    instance = new Channel();
                 }
             }
         }
@@ -96,6 +96,7 @@ public class Platform {
     }
 
     public void init(Activity activity, WXSetting setting) {
+        setActivityListener();
         if (setting.isSuccessful()) {
             // 初始化成功
             WXControlCenter.getInstance().onInitSuccess();
@@ -108,7 +109,7 @@ public class Platform {
         WXSDK.getInstance().setExitListener(new PExitListener() {
             @Override
             public void onExitSuccess(String message) {
-                WXCallCenter.getInstance().onTimeOver();
+                WXControlCenter.getInstance().onTimeOver();
             }
 
             @Override

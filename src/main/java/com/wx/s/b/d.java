@@ -1,0 +1,23 @@
+package com.wx.s.b;
+
+import android.content.Context;
+
+/**
+ * Holds the application context, set once by WXApplication at start.
+ */
+public class d {
+
+    private static Context sContext;
+
+    public static void init(Context context) {
+        Context app = context.getApplicationContext();
+        sContext = app != null ? app : context;
+    }
+
+    /**
+     * The application context, or null before init.
+     */
+    public static Context G() {
+        return sContext;
+    }
+}
