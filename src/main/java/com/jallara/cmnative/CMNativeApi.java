@@ -38,20 +38,41 @@ public class CMNativeApi {
 
     public Activity context;
 
+    /** 平台初始化的结果, 页面加载完成后才告诉页面 */
+    private Integer initCode;
+    private String initError;
+    private boolean pageLoaded;
+
     /** 注册页面对象并初始化平台 */
     public void onCreate() {
         agent.getJsInterfaceHolder().addJavaObject(JS_NAME, this);
         WXCommPlatform.getInstance().onCreate(context, new WXInitListener() {
             @Override
             public void onInitSuccess() {
-                callJs("onInitResult", CODE_SUCCESS, null, null);
+                initResult(CODE_SUCCESS, null);
             }
 
             @Override
             public void onInitFailure(String error) {
-                callJs("onInitResult", CODE_FAILURE, error, null);
+                initResult(CODE_FAILURE, error);
             }
         });
+    }
+
+    private void initResult(int code, String error) {
+        initCode = code;
+        initError = error;
+        if (pageLoaded) {
+            callJs("onInitResult", code, error, null);
+        }
+    }
+
+    /** 页面加载完成 (重新加载也一样): 告诉页面初始化的结果 */
+    public void onPageFinished() {
+        pageLoaded = true;
+        if (initCode != null) {
+            callJs("onInitResult", initCode, initError, null);
+        }
     }
 
     @JavascriptInterface

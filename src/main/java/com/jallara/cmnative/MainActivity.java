@@ -91,9 +91,11 @@ public class MainActivity extends Activity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back is routed to the web side through exitApp; returning false keeps the default handling
-    // from finishing the activity here.
+    // from finishing the activity here. With a gate closed there is no page to ask.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      CMNativeApi.ins.exitApp("");
+      if (CMNativeApi.ins.context == this) {
+        CMNativeApi.ins.exitApp("");
+      }
       return false;
     }
     return super.onKeyDown(keyCode, event);
@@ -210,6 +212,12 @@ public class MainActivity extends Activity {
                             @Override
                             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                                 return CMNativeApi.ins.overrideRequest(null,url);
+                            }
+
+                            @Override
+                            public void onPageFinished(WebView view, String url) {
+                                super.onPageFinished(view, url);
+                                CMNativeApi.ins.onPageFinished();
                             }
                         }
                 )

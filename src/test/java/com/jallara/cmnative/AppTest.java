@@ -43,6 +43,7 @@ public abstract class AppTest {
     protected static PlatformServer server;
 
     protected MainActivity activity;
+    protected WebView webView;
     protected ShadowWebView web;
 
     @BeforeClass
@@ -62,13 +63,27 @@ public abstract class AppTest {
 
     /** MainApplication is up; MainActivity goes through create/start/resume, the page loads. */
     protected MainActivity launch() {
+        start();
+        if (web != null) {
+            pageFinished();
+        }
+        return activity;
+    }
+
+    /** MainActivity goes through create/start/resume; the page has not finished loading. */
+    protected void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup container = activity.findViewById(activity.getResources()
                 .getIdentifier("agentweb_webview_id", "id", activity.getPackageName()));
         if (container.getChildCount() > 0) {
-            web = shadowOf((WebView) container.getChildAt(0));
+            webView = (WebView) container.getChildAt(0);
+            web = shadowOf(webView);
         }
-        return activity;
+    }
+
+    /** The web engine's part: the app's own client hears that the page has loaded. */
+    protected void pageFinished() {
+        web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
     }
 
     /** The app's own host lookup, pointed at the server stand-in. */

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The start command (mvn -q test -Dtest=Launch): the platform server stand-in on the settings'
- * port, then the app launched as a device would (MainApplication, MainActivity create/start/resume).
+ * port, then the app launched as a device would (MainApplication, MainActivity create/start/resume,
+ * the page loaded).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -51,7 +52,10 @@ public class Launch {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup container = activity.findViewById(activity.getResources()
                 .getIdentifier("agentweb_webview_id", "id", activity.getPackageName()));
-        ShadowWebView web = shadowOf((WebView) container.getChildAt(0));
+        WebView webView = (WebView) container.getChildAt(0);
+        ShadowWebView web = shadowOf(webView);
+        // The web engine's part: the app's own client hears that the page has loaded.
+        web.getWebViewClient().onPageFinished(webView, web.getLastLoadedUrl());
         long end = System.currentTimeMillis() + 10000;
         while ((web.getLastEvaluatedJavascript() == null || UrlConfig.primaryHost == null)
                 && System.currentTimeMillis() < end) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -38,9 +39,13 @@ public class ShellTest extends AppTest {
                 .getInternalMutablePackageInfo("com.jallara.cmnative").applicationInfo.metaData;
         meta.putString("OPEN_USER_AGREEMENT", "true");
         meta.putString("OPEN_PRIVACY_POLICY", "true");
-        assertNull(gated("OPEN_USER_AGREEMENT", "0"));
-        assertNull(gated("OPEN_USER_AGREEMENT", "1"));
-        assertNotNull(gated("OPEN_PRIVACY_POLICY", "1"));
+        assertNull(gated("OPEN_PRIVACY_POLICY", "1"));
+        // With no page the back key asks nothing and does not finish.
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(activity.isFinishing());
+        assertNotNull(gated("OPEN_USER_AGREEMENT", "1"));
+        assertNull(gated("OPEN_PRIVACY_POLICY", "0"));
     }
 
     private Object gated(String key, String value) {
