@@ -62,15 +62,17 @@ public class CMNativeApi {
     private void initResult(int code, String error) {
         initCode = code;
         initError = error;
-        if (pageLoaded) {
-            callJs("onInitResult", code, error, null);
-        }
+        tellInitResult();
     }
 
     /** 页面加载完成 (重新加载也一样): 告诉页面初始化的结果 */
     public void onPageFinished() {
         pageLoaded = true;
-        if (initCode != null) {
+        tellInitResult();
+    }
+
+    private void tellInitResult() {
+        if (pageLoaded && initCode != null) {
             callJs("onInitResult", initCode, initError, null);
         }
     }

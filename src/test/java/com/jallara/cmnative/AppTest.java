@@ -89,6 +89,11 @@ public abstract class AppTest {
     /** The app's own host lookup, pointed at the server stand-in. */
     protected void useServer() {
         ((WXApplication) RuntimeEnvironment.getApplication()).resolveHosts(serverUrl() + "/domain");
+        waitForServerHosts();
+    }
+
+    /** Waits until the host lookup has set the platform host from the server stand-in. */
+    protected void waitForServerHosts() {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return serverUrl().equals(UrlConfig.primaryHost);

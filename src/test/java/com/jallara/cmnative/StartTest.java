@@ -5,10 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.wx.url.UrlConfig;
-
-import java.util.concurrent.Callable;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -33,10 +29,6 @@ public class StartTest extends AppTest {
         webView.evaluateJavascript("reload()", null);
         pageFinished();
         assertEquals("onInitResult('{\"code\":0}')", told());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return serverUrl().equals(UrlConfig.primaryHost);
-            }
-        });
+        waitForServerHosts();
     }
 }
