@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -191,10 +192,10 @@ public class MainActivity extends Activity {
 
         // 启动webView
 
-        // 开启WebView远程调试
+        // 开启WebView远程调试 (debuggable builds only)
         try{
             // Wrapped in a catch because older platforms may lack or reject this call.
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }catch (Throwable  tr){}
 
         CMNativeApi.ins.agent =  AgentWeb.with(this)

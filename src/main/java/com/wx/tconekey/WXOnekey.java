@@ -294,6 +294,8 @@ public class WXOnekey {
     }
 
     private void showOneKeyPage(final Activity activity, final UIConfigBuild uiConfig, final WXOnekeyCallback callback) {
+        // Each page opens with the agreement unticked (setProtocolSelected(false)).
+        mCheckboxStatus = false;
         RichAuth.getInstance().login(activity, new TokenCallback() {
             @Override
             public void onTokenSuccessResult(String token, String carrier) {

@@ -58,23 +58,20 @@ public class DomainUrlTask extends AsyncTask<String, Void, String> {
             // Any status other than 200 returns "", which onPostExecute reports as onFailure.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
-                InputStream is = conn.getInputStream();
-
                 byte[] buf = new byte[1024];
 
                 int len;
 
                 // MODE_PRIVATE replaces the previous cache, so a shorter response leaves none of
-                // the older content behind.
-                OutputStream fos = context.openFileOutput("domain_url.txt", Context.MODE_PRIVATE);
-                while ((len = is.read(buf)) != -1) {
-                    //...........inputStream把内容读到buf里
-                    fos.write(buf, 0, len);
-                    //...........再从buf读到outputStream
+                // the older content behind. Both streams are closed even when a read or write fails.
+                try (InputStream is = conn.getInputStream();
+                     OutputStream fos = context.openFileOutput("domain_url.txt", Context.MODE_PRIVATE)) {
+                    while ((len = is.read(buf)) != -1) {
+                        //...........inputStream把内容读到buf里
+                        fos.write(buf, 0, len);
+                        //...........再从buf读到outputStream
+                    }
                 }
-
-                fos.close();
-                is.close();
 
                 // The body is read back from the file, not from memory. This name must match the
                 // one passed to openFileOutput.
@@ -138,6 +135,11 @@ public class DomainUrlTask extends AsyncTask<String, Void, String> {
             }
         }
         callback = null;
+    }
+
+    @Override
+    public void onCancelled(String s) {
+        onPostExecute(s);
     }
 
     public final String getFilesDirPath(Context cxt) {

@@ -80,7 +80,7 @@ public class OnekeyTest extends AppTest implements WXOnekeyCallback {
         assertEquals(List.of("0", "tk_A1 CM", "1000"), got);
     }
 
-    // Guest needs the agreement checkbox, account/kefu call back, other phone is an error; guest-only hides the row.
+    // Guest needs the agreement checkbox on each page, account/kefu call back, other phone is an error; guest-only hides the row.
     @Test
     public void otherWaysOnTheAuthPage() throws Exception {
         launch();
@@ -96,6 +96,10 @@ public class OnekeyTest extends AppTest implements WXOnekeyCallback {
         view(page, "p_onekey_bt_other_phone_login").performClick();
         assertEquals(List.of("visitor", "1000", "account", "1000", "kefu", "1000", "0"), got);
         assertFalse(page.isShowing());
+        // Reopened, the page is unticked again: guest entry asks for the agreement.
+        got.clear();
+        view(show(false, true, false, true), "p_onekey_ll_youke").performClick();
+        assertEquals(List.of("tk_A1 CM", "1000"), got);
         assertEquals(View.GONE, view(show(false, false, true, false), "login_dmeo_relative").getVisibility());
     }
 

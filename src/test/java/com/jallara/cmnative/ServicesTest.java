@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.wx.common.tools.HttpTools;
 import com.wx.platform.abs.IChannel;
 import com.wx.platform.callback.*;
 import com.wx.platform.control.WXControlCenter;
@@ -106,7 +107,7 @@ public class ServicesTest extends AppTest implements WXShareListener, WXBindCall
         assertEquals("ab", DomainUrlTask.readStream(new ByteArrayInputStream("a\nb\n".getBytes())));
     }
 
-    // PTools: mail and phone rules, link encoding, manifest meta-data, 0 for a missing resource.
+    // PTools: mail and phone rules, link encoding (and its log with no parameters), manifest meta-data, 0 for a missing resource.
     @Test
     public void pToolsHelpers() {
         assertTrue(PTools.checkMailBox("a.b_c@x-y.com"));
@@ -120,6 +121,7 @@ public class ServicesTest extends AppTest implements WXShareListener, WXBindCall
         m.put("a", "x y&中");
         m.put("b", null);
         assertEquals("u?a=x+y%26%E4%B8%AD&b=", PTools.getLink("u", m));
+        HttpTools.printLog("u", new LinkedHashMap<String, String>());
         assertEquals("https://h5.example.com/index.html",
                 PTools.getMetaDataBundle(app).getString("LINK_LAUNCHURL"));
         assertEquals(0, PTools.getResId(app, "layout", "nope"));

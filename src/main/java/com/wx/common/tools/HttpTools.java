@@ -110,7 +110,7 @@ public class HttpTools {
         for (String key : params.keySet()) {
             pStr += "&" + key + "=" + params.get(key);
         }
-        LogTools.e("HttpTool", "http:" + url + "?" + pStr.substring(1));
+        LogTools.e("HttpTool", "http:" + url + "?" + (pStr.isEmpty() ? "" : pStr.substring(1)));
     }
 
 }

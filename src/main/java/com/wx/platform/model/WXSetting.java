@@ -144,7 +144,7 @@ public class WXSetting {
 	 */
 	public void toPrintln() {
 
-		if (configs.size() < 0) {
+		if (configs.size() == 0) {
 			LogTools.e(TAG, "wxSetting value = null");
 			return;
 		}

@@ -134,7 +134,7 @@ public class PTools
                 linkBuilder.append("");
             }
         }
-        return url + "?" + linkBuilder.substring(1);
+        return linkBuilder.length() == 0 ? url : url + "?" + linkBuilder.substring(1);
     }
 
     /**
@@ -252,11 +252,11 @@ public class PTools
                     // stream below.
                     file.createNewFile();
 
-                    FileOutputStream fos = new FileOutputStream(file);
                     // JPEG at quality 80. Any alpha channel in the bitmap is lost.
-                    image.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        image.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                        fos.flush();
+                    }
                     // A failed gallery insert is only logged. The success message is still sent.
                     try {
                         MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(),
