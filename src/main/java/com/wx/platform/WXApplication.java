@@ -2,12 +2,12 @@ package com.wx.platform;
 
 import android.app.Application;
 
+import com.wx.common.tools.ContextHolder;
 import com.wx.common.tools.LogTools;
 import com.wx.common.tools.SpTools;
 import com.wx.manager.SdkManager;
 import com.wx.platform.control.WXControlCenter;
 import com.wx.platform.model.WXSetting;
-import com.wx.s.b.d;
 import com.wx.url.DomainCallback;
 import com.wx.url.DomainUrlTask;
 import com.wx.url.UrlConfig;
@@ -26,7 +26,7 @@ public class WXApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		d.init(this);
+		ContextHolder.init(this);
 		WXControlCenter.getInstance().initConfig(this);
 		WXControlCenter.getInstance().init();
 		SdkManager.getInstance().initApplication(this);

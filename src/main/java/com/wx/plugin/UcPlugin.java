@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.wx.common.tools.ContextHolder;
 import com.wx.common.tools.LogTools;
 import com.wx.promo.util.ReflectInvoker;
-import com.wx.s.b.d;
 
 /**
  * Reflective bridge to com.wx.uc.WXUcSdk, with a fresh instance per call. Failures are logged and
@@ -67,7 +67,7 @@ public class UcPlugin {
             LogTools.e("uc_action_plugin", "uc sdk not found ignore error");
             LogTools.e("uc_action_plugin", "error: " + e.getMessage());
 
-            Context ctx = d.G();
+            Context ctx = ContextHolder.getContext();
             if (ctx != null) {
                 Toast.makeText(ctx, "plugin exception", Toast.LENGTH_LONG).show();
             }

@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.wx.s.b.d;
+import com.wx.common.tools.ContextHolder;
 import com.wx.sdk.base.PBaseDialog;
 
 import java.io.File;
@@ -110,7 +110,7 @@ public class PTools
         params.width=WindowManager.LayoutParams.WRAP_CONTENT;
         params.height=WindowManager.LayoutParams.WRAP_CONTENT;
         // Returns 0 if the style is missing, which means no window animation.
-        params.windowAnimations=getResId(d.G(),"style","p_auto_anim");//动画;
+        params.windowAnimations=getResId(ContextHolder.getContext(),"style","p_auto_anim");//动画;
         return params;
     }
 

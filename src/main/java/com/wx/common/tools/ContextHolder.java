@@ -1,11 +1,11 @@
-package com.wx.s.b;
+package com.wx.common.tools;
 
 import android.content.Context;
 
 /**
  * Holds the application context, set once by WXApplication at start.
  */
-public class d {
+public class ContextHolder {
 
     private static Context sContext;
 
@@ -17,7 +17,7 @@ public class d {
     /**
      * The application context, or null before init.
      */
-    public static Context G() {
+    public static Context getContext() {
         return sContext;
     }
 }
