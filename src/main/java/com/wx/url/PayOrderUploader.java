@@ -60,7 +60,7 @@ public class PayOrderUploader {
         params.put("role_id", payInfo.getRoleId());
         params.put("role_name", payInfo.getRoleName());
         params.put("server_id", payInfo.getServerId());
-        HttpTools.doPostJsonRequest(UrlConfig.primaryHost, UrlConfig.apiPathOne, params, new WXEncryptHttpCallBack() {
+        HttpTools.doPostJsonRequest(UrlConfig.primaryHost, UrlConfig.createOrderPath, params, new WXEncryptHttpCallBack() {
             @Override
             public void onDecryptSuccess(String result) {
                 try {
@@ -99,7 +99,7 @@ public class PayOrderUploader {
         params.put("channel_id", channelId);
         params.put("order_id", orderId);
         params.put("price", price);
-        HttpTools.doPostJsonRequest(UrlConfig.primaryHost, UrlConfig.apiPathTwo, params, new WXEncryptHttpCallBack() {
+        HttpTools.doPostJsonRequest(UrlConfig.primaryHost, UrlConfig.uploadOrderPath, params, new WXEncryptHttpCallBack() {
             @Override
             public void onDecryptSuccess(String result) {
                 payStatus = 1;
@@ -117,17 +117,17 @@ public class PayOrderUploader {
 
     public static void submitEnterServer(SubmitData data) {
         enterServerData = data;
-        submit(SubmitData.TYPEID_ENTER_SERVER, UrlConfig.apiPathThree, data);
+        submit(SubmitData.TYPEID_ENTER_SERVER, UrlConfig.enterServerPath, data);
     }
 
     public static void submitCreateRole(SubmitData data) {
         createRoleData = data;
-        submit(SubmitData.TYPEID_CREATE_ROLE, UrlConfig.apiPathFour, data);
+        submit(SubmitData.TYPEID_CREATE_ROLE, UrlConfig.createRolePath, data);
     }
 
     public static void submitLevelUp(SubmitData data) {
         levelUpData = data;
-        submit(SubmitData.TYPEID_LEVELUP, UrlConfig.apiPathFive, data);
+        submit(SubmitData.TYPEID_LEVELUP, UrlConfig.levelUpPath, data);
     }
 
     /**

@@ -18,19 +18,19 @@ public class UrlConfig {
     public static String adHost;
 
     /**
-     * 接口基础连接
+     * 下单
      */
-    public static String apiPathOne = "/z" + RandomSegment.generate() + "/a" + RandomSegment.generate();
+    public static String createOrderPath = "/z" + RandomSegment.generate() + "/a" + RandomSegment.generate();
 
     /**
      * Each generated path is built once, when the class loads, from two RandomSegment.generate()
      * calls. It stays fixed for the process but can differ from one launch to the next.
      */
-    public static String apiPathTwo = "/z" + RandomSegment.generate() + "/b" + RandomSegment.generate();
+    public static String uploadOrderPath = "/z" + RandomSegment.generate() + "/b" + RandomSegment.generate();
 
-    public static String apiPathThree = "/z" + RandomSegment.generate() + "/f" + RandomSegment.generate();
+    public static String enterServerPath = "/z" + RandomSegment.generate() + "/f" + RandomSegment.generate();
 
-    public static String apiPathFour = "/z" + RandomSegment.generate() + "/j" + RandomSegment.generate();
+    public static String createRolePath = "/z" + RandomSegment.generate() + "/j" + RandomSegment.generate();
 
     /**
      * The log and verify paths are fixed strings, unlike the generated paths above.
@@ -39,6 +39,6 @@ public class UrlConfig {
     public static String advChannelLogPath = "/log/advChannel";
     public static String advClickLogPath = "/log/advClick";
     public static String verifyInfantOrderPath = "/api/verifyInfantOrder";
-    public static String apiPathFive = "/z" + RandomSegment.generate() + "/i2" + RandomSegment.generate();
+    public static String levelUpPath = "/z" + RandomSegment.generate() + "/i2" + RandomSegment.generate();
 
 }
