@@ -99,7 +99,7 @@ public abstract class IChannel extends IPlugin {
 
 						if (!TextUtils.isEmpty(idcard))
 							if (null == listener) {
-								authenticateChannel(IChannel.this, user);
+								authenticateUser(user);
 							} else {
 								listener.authenticate(user);
 							}
@@ -238,11 +238,6 @@ public abstract class IChannel extends IPlugin {
 		WXSDK.getInstance().createUser2(id1, id2, key); // 创建用户
 	}
 
-	public static void authenticateChannel(IChannel ichannel,
-			final WXUser user) {
-		ichannel.authenticateUser(user);
-	}
-
 	/**
 	 * 微信登陆调用实例方法
 	 */
@@ -282,17 +277,17 @@ public abstract class IChannel extends IPlugin {
 				+ channel_id : channel_name;
 	}
 
-	public final void authenticateUser(final WXUser a) {
+	public final void authenticateUser(final WXUser user) {
 		LogTools.e("", "loading wx authenticate");
 		WXControlCenter.getInstance().authenticate(new WXAuthenticateCallListener() {
 			@Override
 			public void onAuthenticationCancel() {
-				WXControlCenter.getInstance().onLoginSuccess(a);
+				WXControlCenter.getInstance().onLoginSuccess(user);
 			}
 
 			@Override
-			public void onAuthenticationSucceed(String Data) {
-				WXControlCenter.getInstance().onLoginSuccess(a);
+			public void onAuthenticationSucceed(String data) {
+				WXControlCenter.getInstance().onLoginSuccess(user);
 			}
 		});
 	}
@@ -302,11 +297,11 @@ public abstract class IChannel extends IPlugin {
 	 * 实现渠道订单确认的业务逻辑
 	 */
 	@Override
-	public void payHandler(String uid, String token) {
+	public void payHandler(String orderId, String price) {
 		// 订单确认
-		PayOrderUploader.setOrderId(uid);
+		PayOrderUploader.setOrderId(orderId);
 		PayOrderUploader.payStatus = 3;
-		PayOrderUploader.uploadOrder(IChannel.channel_id, uid, token,
+		PayOrderUploader.uploadOrder(IChannel.channel_id, orderId, price,
 				new WXCommonListener<String>() {
 					@Override
 					public void onSuccess(String result) {

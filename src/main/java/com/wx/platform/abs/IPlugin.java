@@ -43,5 +43,5 @@ public abstract class IPlugin {
 
 	public abstract void setChannelProperty(String channel_id, String channel_name);
 
-	public abstract void payHandler(String uid, String token);
+	public abstract void payHandler(String orderId, String price);
 }
