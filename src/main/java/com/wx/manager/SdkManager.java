@@ -84,7 +84,7 @@ public class SdkManager {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    IqiyiPlugin.getInstance().initSdk(activity, getSetting(SdkManager.this).getString("iqiyi_appId"), ChannelPlugin.getInstance().getChannelId());
+                    IqiyiPlugin.getInstance().initSdk(activity, wxSetting.getString("iqiyi_appId"), ChannelPlugin.getInstance().getChannelId());
                 }
             }, 2000L);
         }
@@ -93,8 +93,8 @@ public class SdkManager {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KuaishouPlugin.getInstance().initSdk(activity, getSetting(SdkManager.this).getString("kuaishou_appId"),
-                            getSetting(SdkManager.this).getString("kuaishou_appName"), ChannelPlugin.getInstance().getChannelId());
+                    KuaishouPlugin.getInstance().initSdk(activity, wxSetting.getString("kuaishou_appId"),
+                            wxSetting.getString("kuaishou_appName"), ChannelPlugin.getInstance().getChannelId());
                 }
             }, 2000L);
 
@@ -258,14 +258,14 @@ public class SdkManager {
         // Type id 0 is enter server, 1 is create role and 2 is level up. Any other value is
         // ignored.
         switch (data.getTypeId()) {
-            case 0:
+            case SubmitData.TYPEID_ENTER_SERVER:
                 LogTools.e("Data", "submitRoleData;@type:SubmitData.TYPEID_ENTER_SERVER");
                 //进入游戏时，上传数据
                 SubmitDataManager.getInstance().submitEnterServer(data);
 
                 StatsReporter.getInstance().reportOnlineTime();
                 break;
-            case 1:
+            case SubmitData.TYPEID_CREATE_ROLE:
                 LogTools.e("Data", "submitRoleData;@type:SubmitData.TYPEID_CREATE_ROLE");
                 SubmitDataManager.getInstance().submitCreateRole(data);
 
@@ -314,7 +314,7 @@ public class SdkManager {
                 }
 
                 break;
-            case 2:
+            case SubmitData.TYPEID_LEVELUP:
                 LogTools.e("Data", "submitRoleData;@type:SubmitData.TYPEID_LEVELUP");
                 SubmitDataManager.getInstance().submitLevelUp(data);
 
@@ -376,10 +376,6 @@ public class SdkManager {
             BaiduPlugin.getInstance().reportPayEvent(orderID);
         }
 
-    }
-
-    public static WXSetting getSetting(SdkManager sdkManager) {
-        return sdkManager.wxSetting;
     }
 
     //------------------------------------------------------------------
