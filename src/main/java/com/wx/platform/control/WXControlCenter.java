@@ -376,9 +376,9 @@ import java.util.Map;
 	/**
 	 * 提交用户信息
 	 * 
-	 * @param zoneEntity
+	 * @param data
 	 */
-	public void submitRoleData(Activity activity, SubmitData zoneEntity) {
+	public void submitRoleData(Activity activity, SubmitData data) {
 		if(activity == null){
 			LogTools.e("WXControlCenter", "current activity may be null");
 			return;
@@ -390,21 +390,21 @@ import java.util.Map;
 		}
 		// The channel sees the data before sdkUid and sdkName are filled in. Those fields are only
 		// set for SdkManager and WXSDK.
-		iPlugin.submitRoleData(activity,zoneEntity);
+		iPlugin.submitRoleData(activity,data);
 
-		zoneEntity.setSdkUid(IChannel.channel_id);
+		data.setSdkUid(IChannel.channel_id);
 		// Falls back to the id when the channel has no name, so sdkName is never left empty while
 		// an id exists.
-		zoneEntity.setSdkName(TextUtils.isEmpty(IChannel.channel_name) ? IChannel.channel_id : IChannel.channel_name);
+		data.setSdkName(TextUtils.isEmpty(IChannel.channel_name) ? IChannel.channel_id : IChannel.channel_name);
 
-		SdkManager.getInstance().submitRoleData(activity,zoneEntity);
+		SdkManager.getInstance().submitRoleData(activity,data);
 
 		RoleData roleData = new RoleData();
-		roleData.setRoleId(zoneEntity.getRoleId());
-		roleData.setRoleName(zoneEntity.getRoleName());
-		roleData.setRoleLevel(zoneEntity.getRoleLevel());
-		roleData.setZoneId(zoneEntity.getZoneId());
-		roleData.setZoneName(zoneEntity.getZoneName());
+		roleData.setRoleId(data.getRoleId());
+		roleData.setRoleName(data.getRoleName());
+		roleData.setRoleLevel(data.getRoleLevel());
+		roleData.setZoneId(data.getZoneId());
+		roleData.setZoneName(data.getZoneName());
 		WXSDK.getInstance().submitRoleData(roleData);
 	}
 
@@ -896,41 +896,41 @@ import java.util.Map;
 		}
 	}
 	@Deprecated
-	public void onLoginLow(String userID, String userAlias, Map<String, String> roleData,
+	public void onLoginLow(String userID, String userAlias, Map<String, String> params,
 			WXUserCallBackListener userCallBackListener) {
 		if (channel == null) {
 			LogTools.e("WXControlCenter", "iChannel==null");
 			return;
 		}
-		channel.onLoginLow(userID, userAlias, roleData, userCallBackListener);
+		channel.onLoginLow(userID, userAlias, params, userCallBackListener);
 	}
 
 
-	public void onLoginNew(String userID, String userAlias, Map<String, String> chooseServers,
+	public void onLoginNew(String userID, String userAlias, Map<String, String> params,
 			WXUserCallBackListener userCallBackListener) {
 		if (channel == null) {
 			LogTools.e("WXControlCenter", "iChannel==null");
 			return;
 		}
-		channel.onLoginNew(userID, userAlias, chooseServers, userCallBackListener);
+		channel.onLoginNew(userID, userAlias, params, userCallBackListener);
 	}
 
-	public void onLoginNew2(String userID, String userAlias, String gameSession, Map<String, String> chooseServers,
+	public void onLoginNew2(String userID, String userAlias, String gameSession, Map<String, String> params,
 			WXUserCallBackListener userCallBackListener) {
 		if (channel == null) {
 			LogTools.e("WXControlCenter", "iChannel==null");
 			return;
 		}
-		channel.onLoginNew2(userID, userAlias, gameSession, chooseServers, userCallBackListener);
+		channel.onLoginNew2(userID, userAlias, gameSession, params, userCallBackListener);
 	}
 
 	public void onWxLogin(String userID, String userAlias, String gameSession,
-						  Map<String, String> chooseServers) {
+						  Map<String, String> params) {
 		if (channel == null) {
 			LogTools.e("WXControlCenter", "iChannel==null");
 			return;
 		}
-		channel.onWxLogin(userID, userAlias, gameSession, chooseServers);
+		channel.onWxLogin(userID, userAlias, gameSession, params);
 	}
 
 	public void onLauncher(Activity activity) {
