@@ -116,17 +116,17 @@ public class MainActivity extends Activity {
             if (userAgreementState.equals("1")) {
                 // 用户协议已同意
                 // 检查是否展示隐私政策
-                check_priacy_policy();
+                check_privacy_policy();
             }
         }else{
             // 关闭用户协议功能
             // 检查是否展示隐私政策
-            check_priacy_policy();
+            check_privacy_policy();
         }
     }
 
     /** 检查是否展示隐私政策 */
-    private void check_priacy_policy() {
+    private void check_privacy_policy() {
         Boolean openPrivacyPolicy = SDKUtils.getMetaBool(this,SDKUtils.KEY_OPEN_PRIVACY_POLICY);
 
         // Same gate as the user agreement: when enabled, the web view only starts after the stored
@@ -188,7 +188,7 @@ public class MainActivity extends Activity {
         // The container id is resolved by name at runtime (type "id", declared in activity_main);
         // an unknown name yields 0 and findViewById returns null.
         int webviewId = this.getResources().getIdentifier("agentweb_webview_id", "id", this.getPackageName());
-        mldzChufanginfoWeblayout = (LinearLayout)this.findViewById(webviewId);
+        mldzChufanginfoWeblayout = this.findViewById(webviewId);
 
         // 启动webView
 
@@ -199,7 +199,7 @@ public class MainActivity extends Activity {
         }catch (Throwable  tr){}
 
         CMNativeApi.ins.agent =  AgentWeb.with(this)
-                .setAgentWebParent(mldzChufanginfoWeblayout, new LinearLayout.LayoutParams(-1,-1))
+                .setAgentWebParent(mldzChufanginfoWeblayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(
                         new  WebViewClient(){
