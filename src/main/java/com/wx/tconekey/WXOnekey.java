@@ -58,7 +58,7 @@ public class WXOnekey {
      * The first call starts init and pre-login, and shows the page when they succeed. Later calls
      * fail at once if init failed, and otherwise show the page directly.
      */
-    public void showOnekeyLoginUi(final Activity activity, final WXOnekeyCallback callback, boolean PhoneBinding, final String str1, final String str2, final String str3, final String str4, final String str5, final String str6, final boolean kefuSwitch, final boolean checkSelf, final boolean guestSwitch, String tk, boolean accountLoginSwitch) {
+    public void showOnekeyLoginUi(final Activity activity, final WXOnekeyCallback callback, boolean phoneBinding, final String protocolName, final String protocolUrl, final String secondProtocolName, final String secondProtocolUrl, final String str5, final String str6, final boolean kefuSwitch, final boolean checkSelf, final boolean guestSwitch, String tk, boolean accountLoginSwitch) {
 
         // While init is still pending, sInitSuccess is false, so a second call made during that
         // time reports an error.
@@ -67,7 +67,7 @@ public class WXOnekey {
                 onShowViewError(callback);
                 return;
             }
-            doShowOnekeyLoginUi(activity, callback, PhoneBinding, str1, str2, str3, str4, str5, str6, kefuSwitch, checkSelf, guestSwitch, tk, accountLoginSwitch);
+            doShowOnekeyLoginUi(activity, callback, phoneBinding, protocolName, protocolUrl, secondProtocolName, secondProtocolUrl, str5, str6, kefuSwitch, checkSelf, guestSwitch, tk, accountLoginSwitch);
 
         } else {
             // Without an app id from init, the SDK is never initialised.
@@ -95,7 +95,7 @@ public class WXOnekey {
                             Log.i(TAG, "RichAuth onPreLoginSuccess");
                             sPreLogin = true;
                             isFirstPreLogin = true;
-                            doShowOnekeyLoginUi(activity, callback, PhoneBinding, str1, str2, str3, str4, str5, str6, kefuSwitch, checkSelf, guestSwitch, tk, accountLoginSwitch);
+                            doShowOnekeyLoginUi(activity, callback, phoneBinding, protocolName, protocolUrl, secondProtocolName, secondProtocolUrl, str5, str6, kefuSwitch, checkSelf, guestSwitch, tk, accountLoginSwitch);
                         }
 
                         @Override
@@ -119,17 +119,17 @@ public class WXOnekey {
 
 
     /**
-     * Builds the auth page config. The parameter named mIsBindingPhone is also stored in the
-     * field, which back-press handling reads later.
+     * Builds the auth page config. isBindingPhone is also stored in the field mIsBindingPhone,
+     * which back-press handling reads later.
      */
-    public void doShowOnekeyLoginUi(final Activity activity, final WXOnekeyCallback callback, boolean mIsBindingPhone, String str1, String str2, String str3, String str4, String str5, String str6, boolean kefuSwitch, boolean checkSelf, boolean guestSwitch, String tk, boolean accountLoginSwitch) {
+    public void doShowOnekeyLoginUi(final Activity activity, final WXOnekeyCallback callback, boolean isBindingPhone, String protocolName, String protocolUrl, String secondProtocolName, String secondProtocolUrl, String str5, String str6, boolean kefuSwitch, boolean checkSelf, boolean guestSwitch, String tk, boolean accountLoginSwitch) {
 
         UIConfigBuild.Builder builder = new UIConfigBuild.Builder();
 
-        this.mIsBindingPhone = mIsBindingPhone;
+        this.mIsBindingPhone = isBindingPhone;
         int height = 290;
         String logBtnText = "手机号一键登录";
-        if (!mIsBindingPhone) {
+        if (!isBindingPhone) {
             builder.setAuthContentView(getContentView(activity, getResId(activity, "layout", "p_onekey_other_login"), callback, kefuSwitch, guestSwitch, accountLoginSwitch));
             // When only the guest option is enabled, the other-login row is hidden in
             // getContentView, so the window is shorter: 210 instead of 290.
@@ -146,19 +146,19 @@ public class WXOnekey {
         builder.setStatusBar(0, true);
         builder.setFitsSystemWindows(true);
 
-        int color = getResId(activity, "color", "p_onekey_btn_text");
+        int colorId = getResId(activity, "color", "p_onekey_btn_text");
         // Black is used if the colour resource is missing or cannot be read.
-        int colorID = Color.parseColor("#000000");
+        int color = Color.parseColor("#000000");
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
-                colorID = activity.getColor(color);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                color = activity.getColor(colorId);
             } else {
-                colorID = activity.getResources().getColor(color);
+                color = activity.getResources().getColor(colorId);
             }
         } catch (Exception e) {
         }
 
-        builder.setNumberColor(colorID);
+        builder.setNumberColor(color);
         builder.setNumberSize(18, true);
         builder.setNumberOffsetX(0);
         builder.setNumFieldOffsetY(35);
@@ -186,16 +186,15 @@ public class WXOnekey {
         Log.i(TAG, "protocolTextSize ===> " + textSize);
         builder.setProtocolSelected(false);
         builder.setCheckTipText("请先同意协议");
-        Log.i(TAG, str2);
-        Log.i(TAG, str4);
-        builder.setProtocol(str1, str2);
-        builder.setSecondProtocol(str3, str4);
+        Log.i(TAG, protocolUrl);
+        Log.i(TAG, secondProtocolUrl);
+        builder.setProtocol(protocolName, protocolUrl);
+        builder.setSecondProtocol(secondProtocolName, secondProtocolUrl);
         // The "$$...$$" markers delimit the carrier-clause segment inside the privacy sentence.
-        builder.setPrivacyContentText("我已详细阅读并同意" + str1 + str3 + "$$运营商条款$$并授权本游戏获取本机号码");
+        builder.setPrivacyContentText("我已详细阅读并同意" + protocolName + secondProtocolName + "$$运营商条款$$并授权本游戏获取本机号码");
         builder.setPrivacyBookSymbol(true);
         builder.setPrivacyAnimationBoolean(false);
-        // The packed ARGB ints are an orange-red for links and grey for base text. -1 is white and
-        // -16777216 is opaque black.
+        // The packed ARGB ints are an orange-red for links and grey for base text.
         builder.setPrivacyColor(-362707, -6250336);
         builder.setPrivacyOffsetY(150);
         builder.setPrivacyMarginLeft(30);
@@ -207,8 +206,8 @@ public class WXOnekey {
         builder.setCheckBoxLocation(0);
         builder.setCheckBoxImageWidth(21);
         builder.setCheckBoxImageheight(21);
-        builder.setPrivacyNavBgColor(-1);
-        builder.setPrivacyNavTextColor(-16777216);
+        builder.setPrivacyNavBgColor(Color.WHITE);
+        builder.setPrivacyNavTextColor(Color.BLACK);
         builder.setPrivacyNavTextSize(15);
 
         builder.setPrivacyNavReturnBackClauseLayoutResID(getResId(activity, "layout", "p_onekey_title_layout"));
@@ -469,8 +468,7 @@ public class WXOnekey {
 
 
     public static int getResId(Context mContext, String resType, String name) {
-        int resId = mContext.getResources().getIdentifier(name, resType, mContext.getPackageName());
-        return resId;
+        return mContext.getResources().getIdentifier(name, resType, mContext.getPackageName());
     }
 
 
