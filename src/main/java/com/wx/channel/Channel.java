@@ -159,15 +159,15 @@ public class Channel extends IChannel {
         WXControlCenter.getInstance().onLogoutSuccess();
     }
 
-    public void pay(Activity activity, WXPayInfo wXPayInfo) {
+    public void pay(Activity activity, WXPayInfo wxPayInfo) {
         PayInfo payInfo = new PayInfo();
-        payInfo.setOrder(wXPayInfo.getOrderId());
-        payInfo.setMoney(wXPayInfo.getPrice()/100 + "");
-        payInfo.setProductName(wXPayInfo.getProductName());
-        payInfo.setRoleid(wXPayInfo.getRoleId());
-        payInfo.setRolename(wXPayInfo.getRoleName());
-        payInfo.setServerid(wXPayInfo.getServerId());
-        payInfo.setWaresid(wXPayInfo.getProductId());
+        payInfo.setOrder(wxPayInfo.getOrderId());
+        payInfo.setMoney(wxPayInfo.getPrice()/100 + "");
+        payInfo.setProductName(wxPayInfo.getProductName());
+        payInfo.setRoleid(wxPayInfo.getRoleId());
+        payInfo.setRolename(wxPayInfo.getRoleName());
+        payInfo.setServerid(wxPayInfo.getServerId());
+        payInfo.setWaresid(wxPayInfo.getProductId());
 
 
         WXSDK.getInstance().setPayListener(new PPayListener() {

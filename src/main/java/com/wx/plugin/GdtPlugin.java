@@ -70,23 +70,23 @@ public class GdtPlugin {
      * Returns "" when the call fails. A null result from the target becomes the string "null"
      * through String.valueOf.
      */
-    public String getChannelAid(Context colntext) {
-        String chennelAid = "";
+    public String getChannelAid(Context context) {
+        String channelAid = "";
         LogTools.e("gdt_action_plugin", "gdt getChannelAid...");
         try {
             Class c = Class.forName("com.wx.gdt.WXGdtSdk");
             Object obj = c.newInstance();
             Class[] paramTypes = new Class[]{Context.class};
             Object gdtChannelUserId = ReflectInvoker.invoke("com.wx.gdt.WXGdtSdk", obj, "getChannelAid",
-                    paramTypes, colntext);
-            chennelAid = String.valueOf(gdtChannelUserId);
+                    paramTypes, context);
+            channelAid = String.valueOf(gdtChannelUserId);
         } catch (Exception e) {
 
             LogTools.e("gdt_action_plugin", "gdt plugin not found ignore error");
             LogTools.e("gdt_action_plugin", "error: " + e.getMessage());
 
         }
-        return chennelAid;
+        return channelAid;
     }
 
     public void reportRegister() {

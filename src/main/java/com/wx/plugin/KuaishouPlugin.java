@@ -135,7 +135,7 @@ public class KuaishouPlugin {
     /**
      * SdkManager passes the role name here.
      */
-    public void reportCreateRole(String roleId) {
+    public void reportCreateRole(String roleName) {
         try {
 
             LogTools.e("kuaishou_action_plugin", "onGameCreateRole...");
@@ -145,7 +145,7 @@ public class KuaishouPlugin {
 
             Class[] paramTypes = new Class[]{String.class};
             // A null role is sent as "", so the target always receives a non-null String.
-            Object[] paramValues = new Object[]{TextUtils.isEmpty(roleId)?"":roleId};
+            Object[] paramValues = new Object[]{TextUtils.isEmpty(roleName)?"":roleName};
 
             ReflectInvoker.invoke("com.wx.kuaishou.WXKuaishouSdk", obj, "onGameCreateRole", paramTypes, paramValues);
 
