@@ -159,11 +159,10 @@ public class WXBaidu {
 
     private void initPrivate(Activity activity) {
         // 将READ_PHONE_STATE的授权结果上报给SDK
-        String READ_PHONE_STATE = Manifest.permission.READ_PHONE_STATE;
-        String[] permissions = {READ_PHONE_STATE};
+        String[] permissions = {Manifest.permission.READ_PHONE_STATE};
         int[] grantResults;
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //granted
             Log.i(TAG,"已执行 BaiDu initPrivate.");
             grantResults = new int[]{PackageManager.PERMISSION_GRANTED};

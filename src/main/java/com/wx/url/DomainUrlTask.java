@@ -81,9 +81,7 @@ public class DomainUrlTask extends AsyncTask<String, Void, String> {
 
                     InputStream fis = context.openFileInput("domain_url.txt");
 
-                    String dd = readStream(fis);
-
-                    return dd;
+                    return readStream(fis);
 
                 } else
                     return "";

@@ -110,9 +110,8 @@ public class WXSetting {
 	 * @return channelId
 	 */
 	public String getChannelId() {
-		String str = containsKey(CHANNEL_ID) ? getString(CHANNEL_ID)
+		return containsKey(CHANNEL_ID) ? getString(CHANNEL_ID)
 				: "116";
-		return str;
 	}
 	
 	/**
@@ -120,9 +119,8 @@ public class WXSetting {
 	 * @return ChannelName
 	 */
 	public String getChannelName() {
-		String str = containsKey(CHANNEL_NAME) ? getString(CHANNEL_NAME)
+		return containsKey(CHANNEL_NAME) ? getString(CHANNEL_NAME)
 				: "wx";
-		return str;
 	}
 
 	/**

@@ -159,8 +159,7 @@ public class PTools
      */
     public static int getResId(Context mContext,String resType,String name)
     {
-        int resId=mContext.getResources().getIdentifier(name,resType,mContext.getPackageName());
-        return resId;
+        return mContext.getResources().getIdentifier(name,resType,mContext.getPackageName());
     }
 
     /**
