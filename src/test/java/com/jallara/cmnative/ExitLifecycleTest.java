@@ -28,7 +28,7 @@ public class ExitLifecycleTest extends AppTest {
         idle();
     }
 
-    // Job 6: back key -> platform exit -> the game's dialog; cancel keeps, exit finishes.
+    // Back key -> platform exit -> the game's dialog; cancel keeps, exit finishes.
     @Test
     public void backKeyShowsTheGameExitDialogWhosePositiveButtonFinishes() {
         launch();
@@ -38,7 +38,7 @@ public class ExitLifecycleTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 6 with showUI: the SDK dialog, right cancels (code 1), left exits (code 0), no kill.
+    // Exit with showUI: the SDK dialog, right cancels (code 1), left exits (code 0), no kill.
     @Test
     public void sdkExitDialogLeftExitsRightCancels() {
         launch();
@@ -60,7 +60,7 @@ public class ExitLifecycleTest extends AppTest {
         return out;
     }
 
-    // Job 7: channel listener, ad plugins paired resume/pause, online time counted only while resumed.
+    // Channel listener, ad plugins paired resume/pause, online time counted only while resumed.
     @Test
     public void lifecycleReachesChannelListenerAdPluginsAndOnlineTime() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

@@ -42,7 +42,7 @@ public class LoginTest extends AppTest {
         return new HashMap<String, String>();
     }
 
-    // Job 3: page login gives the guest user, logout answers, a second login within 2 s is dropped.
+    // Page login gives the guest user, logout answers, a second login within 2 s is dropped.
     @Test
     public void pageLoginLogoutAndDebounce() throws Exception {
         launch();

@@ -59,7 +59,7 @@ public class OnekeyTest extends AppTest implements WXOnekeyCallback {
         return page.findViewById(WXOnekey.getResId(activity, "id", id));
     }
 
-    // Job 11: init then show -> the auth page holding the login layout, the token, then 1000.
+    // Init then show -> the auth page holding the login layout, the token, then 1000.
     @Test
     public void oneKeyLoginShowsPageAndGivesToken() {
         launch();

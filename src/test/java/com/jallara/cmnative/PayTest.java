@@ -77,7 +77,7 @@ public class PayTest extends AppTest {
         if (hang != null) hang.close();
     }
 
-    // Job 4: order on the server, cashier dialog, unpaid then paid, upload and purchase to Baidu.
+    // Order on the server, cashier dialog, unpaid then paid, upload and purchase to Baidu.
     @Test
     public void payFromThePageGoesThroughTheCashierToThePurchaseReport() {
         login();

@@ -43,7 +43,7 @@ public class RoleDataTest extends AppTest {
         }
     }
 
-    // Job 5: enter server, create role, level up reach the server, online time and Baidu events.
+    // Enter server, create role, level up reach the server, online time and Baidu events.
     @Test
     public void roleDataFromThePageReachesTheServerAndAdPlugins() {
         login();

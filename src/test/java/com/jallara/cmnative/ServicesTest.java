@@ -40,7 +40,7 @@ public class ServicesTest extends AppTest implements WXShareListener, WXBindCall
     public void onSuccess(String r) { got.add(r); }
     public void onFailure() { got.add("fail"); }
 
-    // Job 9: postAdv reaches the server's advChannel log; policy data carries the deal settings.
+    // postAdv reaches the server's advChannel log; policy data carries the deal settings.
     @Test
     public void advertDataReachesServerAndPolicyCarriesDeals() throws Exception {
         WXControlCenter.setting.putString("deal_private", "p.html").putString("deal_user", "u.html");
@@ -88,7 +88,7 @@ public class ServicesTest extends AppTest implements WXShareListener, WXBindCall
                 "auth 实名认证成功"), got);
     }
 
-    // Job 12: DomainUrlTask answers the server's host JSON and caches it in domain_url.txt.
+    // DomainUrlTask answers the server's host JSON and caches it in domain_url.txt.
     @Test
     public void domainTaskAnswersAndCachesHostJson() throws Exception {
         new DomainUrlTask().start(app, serverUrl() + "/domain", this);

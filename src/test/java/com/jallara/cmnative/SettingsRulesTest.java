@@ -54,7 +54,7 @@ public class SettingsRulesTest extends AppTest {
         return WXSDK.getInstance().agreementSwitch + " " + WXSDK.getInstance().configs.get("tips");
     }
 
-    // Job 8: with the Baidu keys set, role, level-up, pay and permission events reach Baidu through WXBaidu.
+    // With the Baidu keys set, role, level-up, pay and permission events reach Baidu through WXBaidu.
     @Test
     public void baiduEventsReachBaiduAction() {
         WXControlCenter.setting.putString("baidu_appId", "123").putString("baidu_appSecret", "s");

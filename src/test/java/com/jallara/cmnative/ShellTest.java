@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ShellTest extends AppTest {
 
-    // Job 1 failure branch: empty settings -> configuration failure told to the page.
+    // Start, failure branch: empty settings -> configuration failure told to the page.
     @Test
     public void emptySettingsTellThePageTheConfigurationFailure() {
         WXControlCenter.setting = new WXSetting();
@@ -32,7 +32,7 @@ public class ShellTest extends AppTest {
         assertEquals("onInitResult('{\"code\":1,\"msg\":\"参数配置失败\"}')", told());
     }
 
-    // Job 2: each open gate blocks the web view until its consent "1" is stored.
+    // Each open gate blocks the web view until its consent "1" is stored.
     @Test
     public void agreementAndPrivacyGatesNeedStoredConsent() {
         android.os.Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -56,7 +56,7 @@ public class ShellTest extends AppTest {
         return web;
     }
 
-    // Job 10: the app's WebViewClient caches .js once from the network and skips html.
+    // The app's WebViewClient caches .js once from the network and skips html.
     @Test
     public void cachedExtensionsAreFetchedOnceAndHtmlIsNotIntercepted() throws Exception {
         final AtomicInteger hits = new AtomicInteger();
@@ -91,7 +91,7 @@ public class ShellTest extends AppTest {
                 (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : "GET");
     }
 
-    // Job 10: splash removed after time, hide_navbar flags, init_dialog dismissed at init, keyboard resize.
+    // Splash removed after time, hide_navbar flags, init_dialog dismissed at init, keyboard resize.
     @Test
     public void displaySettingsSplashNavbarLoadingViewAndKeyboard() {
         WXControlCenter.setting.putString("time", "500").putString("hide_navbar", "1")
